@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import butterknife.ButterKnife;
+
 import com.bbk.account.oauth.Oauth;
 import com.bbk.account.oauth.OauthCallback;
 import com.bbk.account.oauth.OauthResult;
@@ -29,6 +31,7 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        ButterKnife.bind(this);
     }
 
 
@@ -47,8 +50,8 @@ public class LoginActivity extends BaseActivity {
                         // Only status code 200 counts as success; any other code keeps the user on
                         // this screen with a prompt to log in.
                         if (oauthResult.getStatusCode() == 200) {
-                            registerOrLogin();
                             AppConst.VivoCode = oauthResult.getAccesstoken();
+                            registerOrLogin();
                             finish();
                         } else {
                             ToastUtils.showShort(LoginActivity.this, "请登录后使用");

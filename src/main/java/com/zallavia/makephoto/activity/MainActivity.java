@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
                     // Stored so the fallback branches can restore these values when the server
                     // cannot be reached.
                     PrefUtils.setString(MainActivity.this, "service_weixin", AppConst.SystemInfo.ServiceWeixin);
-                    PrefUtils.setString(MainActivity.this, "service_phone", AppConst.SystemInfo.ServicePhone);
+                    PrefUtils.setString(MainActivity.this, "service_qq", AppConst.SystemInfo.ServiceQq);
                     PrefUtils.setString(MainActivity.this, "service_time", AppConst.SystemInfo.ServiceTime);
                     PrefUtils.setString(MainActivity.this, "app_index_tips", AppConst.SystemInfo.AppIndexTips);
                     PrefUtils.setString(MainActivity.this, "app_index_url", AppConst.SystemInfo.AppIndexUrl);

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import butterknife.ButterKnife;
+
 import com.zallavia.makephoto.R;
 import com.zallavia.makephoto.app.App;
 import com.zallavia.makephoto.app.AppConst;
@@ -77,6 +79,7 @@ public class PayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
+        ButterKnife.bind(this);
         initView();
     }
 

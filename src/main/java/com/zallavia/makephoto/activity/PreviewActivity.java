@@ -40,7 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import butterknife.InjectView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -63,23 +64,23 @@ public class PreviewActivity extends BaseActivity {
     private static final int HANDLE_PHOTO_FAILED = 1000;               // 处理失败
     private static final int HANDLE_PHOTO_OVER = 100;                   // 制作照片完成
     private static final int HANDLE_PHOTO_SHOW_WAITING = 10;              // 显示等待
-    @InjectView(R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @InjectView(R.id.iv_result)
+    @BindView(R.id.iv_result)
     NetImageView ivResult;
-    @InjectView(R.id.gv_clothes)
+    @BindView(R.id.gv_clothes)
     GridView gvClothes;
-    @InjectView(R.id.hsv_clothes)
+    @BindView(R.id.hsv_clothes)
     HorizontalScrollView hsvClothes;
-    @InjectView(R.id.tv_no_cloth)
+    @BindView(R.id.text_no_cloth)
     TextView txtNoCloth;
-    @InjectView(R.id.tv_with_cloth)
+    @BindView(R.id.text_with_cloth)
     TextView txtWithCloth;
-    @InjectView(R.id.sw_is_bwp_clear)
+    @BindView(R.id.sw_is_bwp_clear)
     Switch swIsBwpClear;
-    @InjectView(R.id.btn_save_no_cloth)
+    @BindView(R.id.ll_save_no_cloth)
     RelativeLayout btnSaveWithoutCloth;
-    @InjectView(R.id.btn_save_with_cloth)
+    @BindView(R.id.ll_save_with_cloth)
     RelativeLayout btnSaveWithCloth;
 
     private Handler handler;
@@ -91,7 +92,7 @@ public class PreviewActivity extends BaseActivity {
     private String selectedCloth = "";
     private String originPicName = "";//原始图片名（用于修改衣服）
     private boolean saveWithCloth = false;
-    @InjectView(R.id.tv_bwp_price)
+    @BindView(R.id.text_bwp_price)
     TextView txtBwpPrice;
 
     public static void runActivity(Context context) {
@@ -103,6 +104,7 @@ public class PreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
+        ButterKnife.bind(this);
         initView();
         initClothes();
         changeClothesGroup(girlClothes);

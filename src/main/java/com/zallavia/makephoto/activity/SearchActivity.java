@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import butterknife.ButterKnife;
+
 import com.zallavia.makephoto.R;
 import com.zallavia.makephoto.fragment.BaseFragment;
 import com.zallavia.makephoto.fragment.SearchHomeFragment;
@@ -60,6 +62,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
+        ButterKnife.bind(this);
 
         //实例化View
         initView();
