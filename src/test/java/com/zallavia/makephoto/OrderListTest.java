@@ -1,13 +1,16 @@
 package com.zallavia.makephoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -70,13 +73,19 @@ public class OrderListTest extends AppTestBase {
 
         client.shouldOverrideUrlLoading(web, PAGE + "save_to_gallery&id=999");
         waitFor(() -> shownDialog() != null && texts(shownDialog().getWindow().getDecorView()).contains("无法获取订单信息"));
-        shownDialog().dismiss();
+        Dialog missing = shownDialog();
+        assertEquals("an empty text hides its button", View.GONE, missing.findViewById(R.id.btn_negative).getVisibility());
+        missing.findViewById(R.id.btn_positive).performClick();
+        assertFalse("a null listener just closes", missing.isShowing());
 
         client.onPageStarted(web, url, null);
         client.onReceivedError(web, -2, "offline", url);
         client.onPageFinished(web, url);
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("网络问题，无法加载"));
 
+        idle();
+        orderList.findViewById(R.id.iv_refresh).performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
         idle();
         orderList.findViewById(R.id.iv_back).performClick();
         assertTrue(orderList.isFinishing());

@@ -76,6 +76,20 @@ public class PreviewTest extends AppTestBase {
     }
 
     @Test
+    public void plainPhotoComesBackFromTheCacheOffline() {
+        startSignedIn();
+        PreviewActivity preview = openPreview(1);
+        waitFor(() -> shown(preview) != null);
+        int plainPixel = shown(preview).getPixel(150, 400);
+        GridView grid = preview.findViewById(R.id.gv_clothes);
+        grid.performItemClick(null, 1, 1);
+        waitFor(() -> shown(preview).getPixel(150, 400) != plainPixel);
+        server.stop();
+        grid.performItemClick(null, 0, 0);
+        waitFor(() -> shown(preview).getPixel(150, 400) == plainPixel);
+    }
+
+    @Test
     public void cutErrorShowsItsReason() {
         startSignedIn();
         openPreview(999);

@@ -35,6 +35,16 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
+    public void failedServerSignInKeepsTheUser() {
+        MainActivity main = startSignedIn();
+        String token = AppConst.User.getToken();
+        server.stop();
+        main.registerOrLogin();
+        waitFor(() -> "登录失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(token, AppConst.User.getToken());
+    }
+
+    @Test
     public void optionalLoginRegistersWithoutVivo() {
         server.settings.addProperty("vivoMustLogin", 0);
         startSignedIn();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.zallavia.makephoto.activity.MainActivity;
+import com.zallavia.makephoto.app.AppConst;
 import com.zallavia.makephoto.utils.PrefUtils;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ public class Start extends AppTestBase {
         Activity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         waitFor(() -> PrefUtils.getString(main, "app_index_tips", null) != null || ShadowToast.getTextOfLatestToast() != null);
         System.out.println("Server replacement: " + server.url());
+        System.out.println("System info: customer service weixin " + AppConst.SystemInfo.ServiceWeixin + ", QQ " + AppConst.SystemInfo.ServiceQq
+                + "; prices (yuan) normal " + AppConst.SystemInfo.NormalPhotoPrice + ", with clothes " + AppConst.SystemInfo.ClothPhotoPrice
+                + ", HD " + AppConst.SystemInfo.BwpPrice + "; sign-in required " + AppConst.SystemInfo.VivoMustLogin);
         System.out.println("Screen: " + texts(main.getWindow().getDecorView()));
         Dialog dialog = shownDialog();
         if (dialog != null) {
