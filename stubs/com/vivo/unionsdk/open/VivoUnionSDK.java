@@ -13,12 +13,11 @@ public class VivoUnionSDK {
     private static final int PAID = 0;
     private static final int CANCELLED = -1;
 
-    private static boolean initialised;
     private static boolean succeedNext;
     private static VivoPayInfo lastPayInfo;
 
-    public static synchronized void initSdk(Context context, String appId, boolean isDebug) {
-        initialised = true;
+    public static void initSdk(Context context, String appId, boolean isDebug) {
+        // nothing to set up without a payment service
     }
 
     public static void payNowV2(Activity activity, VivoPayInfo payInfo,

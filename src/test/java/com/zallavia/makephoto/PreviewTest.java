@@ -17,6 +17,7 @@ import com.zallavia.makephoto.activity.MainActivity;
 import com.zallavia.makephoto.activity.PayActivity;
 import com.zallavia.makephoto.activity.PreviewActivity;
 import com.zallavia.makephoto.app.AppConst;
+import com.zallavia.makephoto.model.GridClothItemInfo;
 import com.zallavia.makephoto.model.OrderInfo;
 
 import org.junit.Test;
@@ -42,9 +43,9 @@ public class PreviewTest extends AppTestBase {
         assertEquals(295, shown(preview).getWidth());
         Bitmap plain = shown(preview);
         GridView grid = preview.findViewById(R.id.gv_clothes);
-        assertEquals(15, grid.getAdapter().getCount());
+        assertEquals("the girl group shows first", "女01", ((GridClothItemInfo) grid.getAdapter().getItem(1)).getTitle());
         preview.findViewById(R.id.rb_boy).performClick();
-        assertEquals(15, grid.getAdapter().getCount());
+        assertEquals("男01", ((GridClothItemInfo) grid.getAdapter().getItem(1)).getTitle());
         idle();
         preview.findViewById(R.id.rb_kid).performClick();
         assertEquals(24, grid.getAdapter().getCount());
