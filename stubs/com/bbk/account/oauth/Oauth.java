@@ -12,10 +12,7 @@ public class Oauth {
     private static final int OK = 200;
     private static Integer nextStatusCode;
 
-    private final Builder settings;
-
-    private Oauth(Builder settings) {
-        this.settings = settings;
+    private Oauth() {
     }
 
     /** For tests: the next request answers this status code with no token (once). */
@@ -40,50 +37,37 @@ public class Oauth {
     }
 
     public static class Builder {
-        private final Activity activity;
-        private String appId;
-        private String redirectUrl;
-        private boolean silentAuth;
-        private boolean useSdkPermissionActivity;
-        private int oauthStyle;
-        private boolean keepCookie;
 
         public Builder(Activity activity) {
-            this.activity = activity;
+            // the settings only shape the real SDK's sign-in page, which this stand-in has not
         }
 
         public Builder setAppID(String appId) {
-            this.appId = appId;
             return this;
         }
 
         public Builder setRedirectUrl(String redirectUrl) {
-            this.redirectUrl = redirectUrl;
             return this;
         }
 
         public Builder setSilentAuth(boolean silentAuth) {
-            this.silentAuth = silentAuth;
             return this;
         }
 
         public Builder setUseSDKPermissionActivity(boolean use) {
-            this.useSdkPermissionActivity = use;
             return this;
         }
 
         public Builder setOauthStyle(int oauthStyle) {
-            this.oauthStyle = oauthStyle;
             return this;
         }
 
         public Builder setKeepCookie(boolean keepCookie) {
-            this.keepCookie = keepCookie;
             return this;
         }
 
         public Oauth build() {
-            return new Oauth(this);
+            return new Oauth();
         }
     }
 }
