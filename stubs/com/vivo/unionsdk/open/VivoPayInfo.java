@@ -3,22 +3,12 @@ package com.vivo.unionsdk.open;
 
 public class VivoPayInfo {
 
-    private final String appId;
     private final String cpOrderNo;
     private final String orderAmount;
-    private final String productName;
-    private final String productDesc;
 
     private VivoPayInfo(Builder b) {
-        appId = b.appId;
         cpOrderNo = b.cpOrderNo;
         orderAmount = b.orderAmount;
-        productName = b.productName;
-        productDesc = b.productDesc;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public String getCpOrderNo() {
@@ -29,23 +19,11 @@ public class VivoPayInfo {
         return orderAmount;
     }
 
-    public String getProductName() {
-        return productName;
-    }
-
-    public String getProductDesc() {
-        return productDesc;
-    }
-
     public static class Builder {
-        private String appId;
         private String cpOrderNo;
         private String orderAmount;
-        private String productName;
-        private String productDesc;
 
         public Builder setAppId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -60,12 +38,10 @@ public class VivoPayInfo {
         }
 
         public Builder setProductName(String productName) {
-            this.productName = productName;
             return this;
         }
 
         public Builder setProductDesc(String productDesc) {
-            this.productDesc = productDesc;
             return this;
         }
 

@@ -42,7 +42,6 @@ public class AppConst {
     public static class SystemInfo {
         public static String ServiceWeixin = "";
         public static String ServiceQq = "";
-        public static String ServicePhone = "";
         public static String ServiceTime = "";
         public static String AppIndexTips = "";
         public static String AppIndexUrl = "";
