@@ -369,8 +369,8 @@ public class StubServer {
             g.drawLine(x, h, x + h, 0);
         }
         // "样片" (sample) where a CJK font is installed, else the English word
-        String text = new Font("DejaVu Sans", Font.BOLD, 12).canDisplayUpTo("样片") == -1 ? "样片" : "SAMPLE";
-        g.setFont(new Font("DejaVu Sans", Font.BOLD, Math.max(10, w / (text.length() + 3))));
+        String text = new Font(Font.SANS_SERIF, Font.BOLD, 12).canDisplayUpTo("样片") == -1 ? "样片" : "SAMPLE";
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(10, w / (text.length() + 3))));
         g.setColor(Color.RED);
         FontMetrics fm = g.getFontMetrics();
         g.rotate(-Math.PI / 6, w / 2.0, h / 2.0);
