@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import com.zallavia.makephoto.activity.OrderDetailsActivity;
 import com.zallavia.makephoto.activity.PayActivity;
 import com.zallavia.makephoto.app.AppConst;
 import com.zallavia.makephoto.model.OrderInfo;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +60,9 @@ public class PayTest extends AppTestBase {
         idle();
         pay.findViewById(R.id.btn_ensure_pay).performClick();
         assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue("the waiting dialog shows while the order is processed", shownDialog() != null);
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(shadowOf(list).getLastLoadedUrl().contains("a=order_list"));
         Intent details = shadowOf(pay).getNextStartedActivity();
         assertEquals(LocalOrderDetailsActivity.class.getName(), details.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.zallavia.makephoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,22 @@ public class PreviewTest extends AppTestBase {
         server.stop();
         grid.performItemClick(null, 0, 0);
         waitFor(() -> shown(preview).getPixel(150, 400) == plainPixel);
+    }
+
+    @Test
+    public void failedCutLeavesNoEarlierPhotoToSave() {
+        startSignedIn();
+        PreviewActivity first = openPreview(1);
+        waitFor(() -> shown(first) != null);
+        server.stop();
+        PreviewActivity preview = openPreview(1);
+        waitFor(() -> dialogText().contains("网络超时"));
+        shownDialog().dismiss();
+        ((GridView) preview.findViewById(R.id.gv_clothes)).performItemClick(null, 0, 0);
+        idle();
+        preview.findViewById(R.id.ll_save_no_cloth).performClick();
+        assertTrue(dialogText(), dialogText().contains("请先制作照片后才可进行保存"));
+        assertNull(shadowOf(preview).peekNextStartedActivity());
     }
 
     @Test

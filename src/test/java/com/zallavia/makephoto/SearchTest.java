@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: search for a photo size, pick a photo. */
 public class SearchTest extends AppTestBase {
@@ -82,6 +84,19 @@ public class SearchTest extends AppTestBase {
         shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(40, AppConst.SourcePhoto.getWidth());
         assertNotNull(started(search, PreviewActivity.class));
+    }
+
+    @Test
+    public void searchAfterRecreationShowsResults() {
+        startSignedIn();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        controller.recreate();
+        SearchActivity search = controller.get();
+        ((EditText) search.findViewById(R.id.txt_search_bar)).setText("护照");
+        idle();
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> results(search).getAdapter() != null);
+        assertEquals(1, results(search).getAdapter().getCount());
     }
 
     @Test

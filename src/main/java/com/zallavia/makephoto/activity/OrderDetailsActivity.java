@@ -101,7 +101,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseData<OrderInfo> data, Call call, Response response) {
                         orderInfo = data.getData();
-                        OkGo.get("http://img.photo-service.example/photo/" + orderInfo.getPhotoName() + ".png")
+                        OkGo.get("https://img.photo-service.example/photo/" + orderInfo.getPhotoName() + ".png")
                                 .tag(this)
                                 .execute(new FileCallback(localFileName(orderInfo.getPhotoName() + ".png")) {
 
@@ -124,7 +124,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                         ToastUtils.showLong(OrderDetailsActivity.this, "网络出错，下载失败，请重新尝试.");
                                     }
                                 });
-                        OkGo.get("http://img.photo-service.example/photo/" + orderInfo.getPhotoName() + "_clear.png")
+                        OkGo.get("https://img.photo-service.example/photo/" + orderInfo.getPhotoName() + "_clear.png")
                                 .tag(this)
                                 .execute(new FileCallback(localFileName(orderInfo.getPhotoName() + "_clear.png")) {
                                     @Override
@@ -138,7 +138,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                         super.onError(call, response, e);
 
                                         // Fall back to the original photo when the enhanced one is unavailable
-                                        OkGo.get("http://img.photo-service.example/photo/" + orderInfo.getPhotoName() + "_ori.png")
+                                        OkGo.get("https://img.photo-service.example/photo/" + orderInfo.getPhotoName() + "_ori.png")
                                                 .tag(this)
                                                 .execute(new FileCallback(localFileName(orderInfo.getPhotoName() + "_ori.png")) {
                                                     @Override

@@ -3,6 +3,7 @@ package com.zallavia.makephoto.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,19 +46,19 @@ public class PayActivity extends BaseActivity {
                 Toast.makeText(PayActivity.this, "支付成功!", Toast.LENGTH_SHORT).show();
                 showWaitingDialog("正在处理订单信息...");
 
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                hideWaitingDialog();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideWaitingDialog();
 
-                OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) App.getActivity(OrderDetailsActivity.class);
-                if (orderDetailsActivity != null) {
-                    orderDetailsActivity.loadOrderList();
-                }
+                        OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) App.getActivity(OrderDetailsActivity.class);
+                        if (orderDetailsActivity != null) {
+                            orderDetailsActivity.loadOrderList();
+                        }
 
-                LocalOrderDetailsActivity.runActivity(PayActivity.this, orderInfo.getId(), "pay");
+                        LocalOrderDetailsActivity.runActivity(PayActivity.this, orderInfo.getId(), "pay");
+                    }
+                }, 3000);
             } else if (result == -1) {
                 Toast.makeText(PayActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
             } else if (result == -100) {
@@ -99,7 +100,7 @@ public class PayActivity extends BaseActivity {
 
         ivPrint.isUseCache = true;
         if (orderInfo.getPhotoNameWm().indexOf("http") == 0) {
-            ivPrint.setImageURL("http://img.photo-service.example/photo/" + orderInfo.getPhotoName() + "_wm.png");
+            ivPrint.setImageURL("https://img.photo-service.example/photo/" + orderInfo.getPhotoName() + "_wm.png");
         } else {
             ivPrint.setImageURL(AppConst.IdPhotoApi.GetImageUrl + orderInfo.getPhotoNameWm());
         }

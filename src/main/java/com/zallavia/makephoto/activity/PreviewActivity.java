@@ -111,6 +111,8 @@ public class PreviewActivity extends BaseActivity {
         // The handler must exist before CutPhotoThread starts, because the thread posts its first
         // message at once. changeClothesGroup above only touches views, so it can run earlier.
         initHandler();
+        // This photo's result starts empty, so a failed cut leaves no earlier photo's names behind.
+        AppConst.IdPhotoResult = new IdPhotoResult();
         new CutPhotoThread().start();
     }
 
@@ -276,10 +278,12 @@ public class PreviewActivity extends BaseActivity {
 
     private void changeCloth() {
         if (selectedCloth.equals("")) {
-            // Choosing "none" shows the watermarked plain photo again, and the clothed photo can
-            // no longer be saved.
+            // Choosing "none" shows the watermarked plain photo again, once the cut has made one,
+            // and the clothed photo can no longer be saved.
             btnSaveWithCloth.setEnabled(false);
-            ivResult.setImageURL(AppConst.IdPhotoApi.GetImageUrl + AppConst.IdPhotoResult.getFile_name_wm().get(0));
+            if (!AppConst.IdPhotoResult.getFile_name_wm().isEmpty()) {
+                ivResult.setImageURL(AppConst.IdPhotoApi.GetImageUrl + AppConst.IdPhotoResult.getFile_name_wm().get(0));
+            }
         } else {
             // Names built in initClothes already carry the applet_ prefix, so these replacements
             // only change a value with a title-style prefix. For example, "女013" becomes
@@ -335,11 +339,20 @@ public class PreviewActivity extends BaseActivity {
 
     private void createLocalOrder() {
         // The save click comes from ll_save_with_cloth, so the clothed state is checked here
-        // again. Both lists read with get(0) below must be non-empty. The plain branch relies on
-        // CutPhotoThread storing only results with a file name.
+        // again. Both lists read with get(0) below must be non-empty. The plain list stays empty
+        // until this screen's cut succeeds.
         if (saveWithCloth && (selectedCloth.equals("") || AppConst.IdPhotoResult.getFile_name_cloth().isEmpty())) {
             btnSaveWithCloth.setEnabled(false);
             showMaterialDialog("提示", "请先制作换装照片后才可进行保存", "确定", "", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    hideMaterialDialog();
+                }
+            }, null);
+            return;
+        }
+        if (!saveWithCloth && AppConst.IdPhotoResult.getFile_name().isEmpty()) {
+            showMaterialDialog("提示", "请先制作照片后才可进行保存", "确定", "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideMaterialDialog();
@@ -502,8 +515,8 @@ public class PreviewActivity extends BaseActivity {
                                 if (jsonObject.getString("code").equals("200")) {
                                     CutChangeClothesResult result = (CutChangeClothesResult) ConvertUtils.fromJson(body, new TypeToken<CutChangeClothesResult>() {
                                     }.getType());
-                                    // Expects AppConst.IdPhotoResult to be set by the earlier cut.
-                                    // The setters below write into that object.
+                                    // The setters below write into this screen's
+                                    // AppConst.IdPhotoResult, set up in onCreate.
                                     if (result.getFinal_pic_name().isEmpty()) {
                                         message.what = HANDLE_PHOTO_FAILED;
                                         bundle.putString("title", "制作失败，请重新尝试！");

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,7 +112,9 @@ public class SearchActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter starts the same manual search as the search button.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {//回车开始搜索
-                    search(true);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        search(true);
+                    }
                     return true;
                 }
                 return false;
@@ -199,6 +202,16 @@ public class SearchActivity extends BaseActivity {
         public Fragment getItem(int i) {
             // Returns the instances kept in mPagesList rather than creating new ones.
             return mPagesList.get(i);
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a re-creation the fragment manager hands back the restored page instead of
+            // the one from getItem, so the result page to search on is the one returned here.
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 1) {
+                searchListFragment = (SearchListFragment) fragment;
+            }
+            return fragment;
         }
         @Override
         public int getCount() {

@@ -55,7 +55,7 @@ public class AppConst {
      * 证件照制作服务
      */
     public static class IdPhotoApi {
-        public static final String GetImageUrl = "http://img.photo-service.example/photo/";
+        public static final String GetImageUrl = "https://img.photo-service.example/photo/";
         public static final String CutUrl = "https://api.idphoto.example/idphoto/make";
         public static final String CutKey = "YOUR_IDPHOTO_APP_KEY";
         public static final String CutChangeClothes = "https://api.idphoto.example/idphoto/change_clothes";
