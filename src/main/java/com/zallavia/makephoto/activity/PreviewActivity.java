@@ -2,7 +2,6 @@ package com.zallavia.makephoto.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,37 +119,37 @@ public class PreviewActivity extends BaseActivity {
         boyClothes = new ArrayList<>();
         girlClothes = new ArrayList<>();
         childClothes = new ArrayList<>();
-        GridClothItemInfo g0 = new GridClothItemInfo();
-        g0.setSelected(true);
-        g0.setTitle("无正装");
-        g0.setClothName("");
-        g0.setImage(getResources().getIdentifier("applet_none", "drawable", getPackageName()));
-        boyClothes.add(g0);
-        girlClothes.add(g0);
-        childClothes.add(g0);
+        GridClothItemInfo noneItem = new GridClothItemInfo();
+        noneItem.setSelected(true);
+        noneItem.setTitle("无正装");
+        noneItem.setClothName("");
+        noneItem.setImage(getResources().getIdentifier("applet_none", "drawable", getPackageName()));
+        boyClothes.add(noneItem);
+        girlClothes.add(noneItem);
+        childClothes.add(noneItem);
         //男装
         for (int i = 1; i <= 12; i++) {
-            GridClothItemInfo g1 = new GridClothItemInfo();
-            g1.setSelected(false);
+            GridClothItemInfo boyItem = new GridClothItemInfo();
+            boyItem.setSelected(false);
             // Titles join "男0" with the number, so 10 gives "男010". The cloth name is the drawable
             // name itself.
-            g1.setTitle("男0" + i);
-            g1.setClothName("applet_boy" + i);
-            g1.setImage(getResources().getIdentifier("applet_boy" + i, "drawable", getPackageName()));
-            boyClothes.add(g1);
+            boyItem.setTitle("男0" + i);
+            boyItem.setClothName("applet_boy" + i);
+            boyItem.setImage(getResources().getIdentifier("applet_boy" + i, "drawable", getPackageName()));
+            boyClothes.add(boyItem);
         }
-        GridClothItemInfo g2 = new GridClothItemInfo();
-        g2.setSelected(false);
-        g2.setTitle("男016");
-        g2.setClothName("applet_boy16");
-        g2.setImage(getResources().getIdentifier("applet_boy16", "drawable", getPackageName()));
-        boyClothes.add(g2);
-        GridClothItemInfo g3 = new GridClothItemInfo();
-        g3.setSelected(false);
-        g3.setTitle("男017");
-        g3.setClothName("applet_boy17");
-        g3.setImage(getResources().getIdentifier("applet_boy17", "drawable", getPackageName()));
-        boyClothes.add(g3);
+        GridClothItemInfo boyItem16 = new GridClothItemInfo();
+        boyItem16.setSelected(false);
+        boyItem16.setTitle("男016");
+        boyItem16.setClothName("applet_boy16");
+        boyItem16.setImage(getResources().getIdentifier("applet_boy16", "drawable", getPackageName()));
+        boyClothes.add(boyItem16);
+        GridClothItemInfo boyItem17 = new GridClothItemInfo();
+        boyItem17.setSelected(false);
+        boyItem17.setTitle("男017");
+        boyItem17.setClothName("applet_boy17");
+        boyItem17.setImage(getResources().getIdentifier("applet_boy17", "drawable", getPackageName()));
+        boyClothes.add(boyItem17);
         //女装
         for (int i = 1; i <= 13; i++) {
             GridClothItemInfo girlItem = new GridClothItemInfo();
@@ -160,12 +159,12 @@ public class PreviewActivity extends BaseActivity {
             girlItem.setImage(getResources().getIdentifier("applet_girl" + i, "drawable", getPackageName()));
             girlClothes.add(girlItem);
         }
-        GridClothItemInfo girlItem0 = new GridClothItemInfo();
-        girlItem0.setSelected(false);
-        girlItem0.setTitle("女017");
-        girlItem0.setClothName("applet_girl17");
-        girlItem0.setImage(getResources().getIdentifier("applet_girl17", "drawable", getPackageName()));
-        girlClothes.add(girlItem0);
+        GridClothItemInfo girlItem17 = new GridClothItemInfo();
+        girlItem17.setSelected(false);
+        girlItem17.setTitle("女017");
+        girlItem17.setClothName("applet_girl17");
+        girlItem17.setImage(getResources().getIdentifier("applet_girl17", "drawable", getPackageName()));
+        girlClothes.add(girlItem17);
         //童装
         for (int i = 1; i <= 23; i++) {
             GridClothItemInfo kidItem = new GridClothItemInfo();
@@ -190,10 +189,10 @@ public class PreviewActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Prices are whole yuan. With the switch on, the clear-photo price is added to
                 // both. For example, 10 and 5 give "保存不换装高清照片15元".
-                int NormalPhotoPrice = AppConst.SystemInfo.NormalPhotoPrice + (isChecked ? AppConst.SystemInfo.BwpPrice : 0);
-                int ClothPhotoPrice = AppConst.SystemInfo.ClothPhotoPrice + (isChecked ? AppConst.SystemInfo.BwpPrice : 0);
-                txtNoCloth.setText("保存不换装" + (isChecked ? "高清" : "") + "照片" + NormalPhotoPrice + "元");
-                txtWithCloth.setText("保存换装后" + (isChecked ? "高清" : "") + "照片" + ClothPhotoPrice + "元");
+                int normalPhotoPrice = AppConst.SystemInfo.NormalPhotoPrice + (isChecked ? AppConst.SystemInfo.BwpPrice : 0);
+                int clothPhotoPrice = AppConst.SystemInfo.ClothPhotoPrice + (isChecked ? AppConst.SystemInfo.BwpPrice : 0);
+                txtNoCloth.setText("保存不换装" + (isChecked ? "高清" : "") + "照片" + normalPhotoPrice + "元");
+                txtWithCloth.setText("保存换装后" + (isChecked ? "高清" : "") + "照片" + clothPhotoPrice + "元");
             }
         });
     }
@@ -252,7 +251,7 @@ public class PreviewActivity extends BaseActivity {
         }
         currentClothes = clothes;
         // The "none" item has an empty cloth name, so it matches the initial empty selectedCloth.
-        // It shows as selected until a cloth is picked. The same g0 object sits in all three
+        // It shows as selected until a cloth is picked. The same noneItem object sits in all three
         // lists, so its flag is shared and is recomputed here for each group.
         for (int i = 0; i < currentClothes.size(); i++) {
             currentClothes.get(i).setSelected(selectedCloth.equals(currentClothes.get(i).getClothName()));
@@ -289,8 +288,7 @@ public class PreviewActivity extends BaseActivity {
             // only change a value with a title-style prefix. For example, "女013" becomes
             // "applet_girl13".
             selectedCloth = selectedCloth.replace("女0", "applet_girl").replace("男0", "applet_boy").replace("童0", "applet_kid");
-            HandlePhotoThread photoThread = new HandlePhotoThread();
-            photoThread.start();
+            new HandlePhotoThread().start();
         }
     }
 
@@ -487,9 +485,7 @@ public class PreviewActivity extends BaseActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("spec_id", AppConst.SelectedSpecification.getId());
             params.put("app_key", AppConst.IdPhotoApi.CutChangeClothesKey);
-            Bitmap cropImage = AppConst.SourcePhoto;
-            String file0 = PhotoBitmapUtils.bitmapToBase64(cropImage);
-            params.put("file", file0);
+            params.put("file", PhotoBitmapUtils.bitmapToBase64(AppConst.SourcePhoto));
             params.put("is_fair", 1);
             params.put("fair_level", AppConst.BeautyParams.getBeautyParamsDouble());
             // selectedCloth is read when the thread runs. A later click does not change a request
