@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: first start, privacy consent, tip dialog, web pages. */
+/** First start, privacy consent, tip dialog, web pages. */
 public class FirstStartTest extends AppTestBase {
 
     private MainActivity launch() {

@@ -18,7 +18,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: home menu, back key, help screen. */
+/** Home menu, back key, help screen. */
 public class HomeMenuTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: order details. */
+/** Order details. */
 public class OrderDetailsTest extends AppTestBase {
 
     private LocalOrderDetailsActivity openDetails(PayActivity pay, OrderInfo order) {

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: order list, its links, save to gallery. */
+/** Order list, its links, save to gallery. */
 public class OrderListTest extends AppTestBase {
     private static final String PAGE = "https://www.photo-service.example/index.php?a=";
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: pay. */
+/** Pay. */
 public class PayTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import com.zallavia.makephoto.model.OrderInfo;
 
 import org.junit.Test;
 
-/** Job 5: make the photo (cut, clothes, HD prices, order). */
+/** Make the photo (cut, clothes, HD prices, order). */
 public class PreviewTest extends AppTestBase {
 
     private static Bitmap shown(PreviewActivity preview) {

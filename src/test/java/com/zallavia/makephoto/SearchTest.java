@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: search for a photo size, pick a photo. */
+/** Search for a photo size, pick a photo. */
 public class SearchTest extends AppTestBase {
 
     private static ListView results(SearchActivity search) {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign-in through vivo and the server. */
+/** Sign-in through vivo and the server. */
 public class SignInTest extends AppTestBase {
 
     @Test

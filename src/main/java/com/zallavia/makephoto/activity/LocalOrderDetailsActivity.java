@@ -1,5 +1,6 @@
 package com.zallavia.makephoto.activity;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -109,7 +110,7 @@ public class LocalOrderDetailsActivity extends BaseActivity {
             case R.id.iv_back:
                 // 从支付页来时一并关闭支付页
                 if ("pay".equals(from)) {
-                    BaseActivity payActivity = (BaseActivity) App.getActivity(PayActivity.class);
+                    Activity payActivity = App.getActivity(PayActivity.class);
                     if (payActivity != null) {
                         payActivity.finish();
                     }
